@@ -27,12 +27,11 @@ class MainActivityTest {
 
     @Test
     fun entryButtonsPutTheirTextIntoTheDisplay() {
-        with(R.id) {
-            press(leftParentheseButton, rightParentheseButton, dotButton, addButton, subButton, mulButton,
-                divButton, powerButton, sqrtButton, cosineButton, sineButton, tangentButton, zeroButton,
-                oneButton, twoButton, threeButton, fourButton, fiveButton, sixButton, sevenButton,
-                eightButton, nineButton)
-        }
+        press(R.id.leftParentheseButton, R.id.rightParentheseButton, R.id.dotButton, R.id.addButton,
+            R.id.subButton, R.id.mulButton, R.id.divButton, R.id.powerButton, R.id.sqrtButton,
+            R.id.cosineButton, R.id.sineButton, R.id.tangentButton, R.id.zeroButton, R.id.oneButton,
+            R.id.twoButton, R.id.threeButton, R.id.fourButton, R.id.fiveButton, R.id.sixButton,
+            R.id.sevenButton, R.id.eightButton, R.id.nineButton)
         assertEquals("().+-x/^sqrt(cos(sin(tan(0123456789", display.text.toString())
     }
 
